@@ -2,12 +2,12 @@ package se.melnera.kolleagues;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Align;
 
 import se.melnera.kolleagues.world.SpriteObject;
 
@@ -64,12 +64,12 @@ public class ContractScreen extends TimedScreen {
 			if (!sign) {
 				batch.setTransformMatrix(rot90);
 				batch.begin();
-				KGame.andrewFont.setScale(0.56f);
+				KGame.andrewFont.getData().setScale(0.56f);
 				// Alpha runs as a triangle wave with period 2: at myTime 0.5 it is 0.5, at 1 it is
 				// 0, at 2 it is 1.
 				float c = Math.abs(myTime%2-1);
 				KGame.andrewFont.setColor(1, 1, 1, c);
-				KGame.andrewFont.drawMultiLine(batch, "Tap to continue", 160, -400, 0, BitmapFont.HAlignment.CENTER);
+				KGame.andrewFont.draw(batch, "Tap to continue", 160, -400, 0, Align.center, false);
 				batch.end();
 			}
 			// The shared batch must be back to identity before the button and the next screen
@@ -89,7 +89,7 @@ public class ContractScreen extends TimedScreen {
 	 * the rotated paper.
 	 */
 	private void addLine(int counter, String label, float value) {
-		KGame.typeFont.setScale(.56f);
+		KGame.typeFont.getData().setScale(.56f);
 		KGame.typeFont.setColor(0, 0, 0, 1);
 		KGame.typeFont.draw(batch, label, textPos.x, textPos.y);
 		textPos.y -= 40;
@@ -97,7 +97,7 @@ public class ContractScreen extends TimedScreen {
 		int n = (int) value;
 		// Value is truncated to an int and grouped with spaces, e.g. 1234567 becomes "1 234 567".
 		String val = String.format("%,d", n).replace(',', ' ');
-		KGame.typeFont.drawMultiLine(batch, val, counterPos.x, counterPos.y, 0, BitmapFont.HAlignment.RIGHT);
+		KGame.typeFont.draw(batch, val, counterPos.x, counterPos.y, 0, Align.right, false);
 		counterPos.y -= 45;
 		counterPos.x += 5;
 	}

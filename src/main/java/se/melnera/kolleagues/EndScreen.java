@@ -2,9 +2,9 @@ package se.melnera.kolleagues;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Align;
 
 import se.melnera.kolleagues.world.SpriteObject;
 
@@ -49,11 +49,11 @@ public class EndScreen extends TimedScreen {
 		} else {
 			sorry.draw(batch);
 		}
-		KGame.andrewFont.setScale(0.52f);
+		KGame.andrewFont.getData().setScale(0.52f);
 		// Same triangle-wave blink as the contract prompt, period 2.
 		float c = Math.abs(myTime%2-1);
 		KGame.andrewFont.setColor(1, 1, 1, c);
-		KGame.andrewFont.drawMultiLine(batch, "Tap to see contract", 340, 43, 0, BitmapFont.HAlignment.CENTER);
+		KGame.andrewFont.draw(batch, "Tap to see contract", 340, 43, 0, Align.center, false);
 		batch.end();
 	}
 

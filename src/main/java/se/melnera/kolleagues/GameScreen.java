@@ -5,9 +5,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Align;
 
 import se.melnera.kolleagues.util.Animation;
 import se.melnera.kolleagues.util.State;
@@ -115,7 +115,7 @@ public class GameScreen extends TimedScreen {
 			if (KGame.soundOn) {
 				timeup.play(0.6f);
 			}
-			KGame.andrewFont.setScale(.48f);
+			KGame.andrewFont.getData().setScale(.48f);
 			start = myTime;
 		}
 		
@@ -125,7 +125,7 @@ public class GameScreen extends TimedScreen {
 			failSprite.draw(batch);
 			float c = Math.abs((myTime-start)%2-1);
 			KGame.andrewFont.setColor(0, 0, 0, c);
-			KGame.andrewFont.drawMultiLine(batch, "Tap to continue", 255, 94, 0, BitmapFont.HAlignment.CENTER);
+			KGame.andrewFont.draw(batch, "Tap to continue", 255, 94, 0, Align.center, false);
 			batch.end();
 		}
 	};

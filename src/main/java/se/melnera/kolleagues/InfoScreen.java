@@ -5,8 +5,7 @@ import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector3;
-
-import java.util.List;
+import com.badlogic.gdx.utils.Array;
 
 import se.melnera.kolleagues.world.SpriteObject;
 
@@ -14,7 +13,7 @@ import se.melnera.kolleagues.world.SpriteObject;
  * Scrollable about page with inertia, capped between the top and maxY.
  */
 public class InfoScreen extends TimedScreen {
-	public List<Sprite> about = SpriteObject.atlas.createSprites("about1");
+	public Array<Sprite> about = SpriteObject.atlas.createSprites("about1");
 	private float y = 0;
 	private float dy = 0;
 	private float maxY;
@@ -59,7 +58,7 @@ public class InfoScreen extends TimedScreen {
 		}
 		batch.begin();
 		float cY = y + 320;
-		for (int i = 0; i < about.size(); i++) {
+		for (int i = 0; i < about.size; i++) {
 			// Pieces stack downward from the top of the 320-high view, overlapping half a pixel to
 			// hide seams.
 			cY -= about.get(i).getHeight() - 0.5;

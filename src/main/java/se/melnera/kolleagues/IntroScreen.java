@@ -2,10 +2,10 @@ package se.melnera.kolleagues;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Align;
 
 import se.melnera.kolleagues.util.Animation;
 import se.melnera.kolleagues.util.GeneralStateMachine;
@@ -88,16 +88,16 @@ public class IntroScreen extends TimedScreen implements StateListener<Animation<
 
 	@Override
 	public void run(Animation<Sprite> animation) {
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
 		batch.begin();
 		animation.update(myTime).draw(batch);
-		KGame.andrewFont.setScale(0.52f);
+		KGame.andrewFont.getData().setScale(0.52f);
 		// Triangle wave over a 2 second period: alpha goes 1 at t=0, 0 at t=1, 1 at t=2, so the
 		// prompt pulses.
 		float fade = Math.abs((myTime %2)-1);
 		KGame.andrewFont.setColor(1, 1, 1, fade);
-		KGame.andrewFont.drawMultiLine(batch, "Tap to continue", 340, 28, 0, BitmapFont.HAlignment.CENTER);
+		KGame.andrewFont.draw(batch, "Tap to continue", 340, 28, 0, Align.center, false);
 		batch.end();
 	}
 	

@@ -6,7 +6,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.VertexAttribute;
@@ -15,6 +15,8 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer20;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 import se.melnera.kolleagues.util.GeneralStateMachine;
 import se.melnera.kolleagues.util.StateListener;
@@ -92,6 +94,10 @@ public class KGame extends Game implements StateListener<Screen> {
 	private float camWidth;
 	private Mesh letterBox1;
 	private Mesh letterBox2;
+	/**
+	 * Position-and-colour shader that the letterbox and the clock meshes are drawn with.
+	 */
+	public static ShaderProgram shader;
 	private int actualHeight;
 	private int actualWidth;
 	
@@ -130,8 +136,9 @@ public class KGame extends Game implements StateListener<Screen> {
 		
 		andrewFont = new BitmapFont(Gdx.files.internal("data/Andrew.fnt"), Gdx.files.internal("data/Andrew.png"), false);
 		typeFont = new BitmapFont(Gdx.files.internal("data/Typewriter.fnt"), Gdx.files.internal("data/Typewriter.png"), false);
-		typeFont.setScale(0.5f);
+		typeFont.getData().setScale(0.5f);
 		
+		shader = ImmediateModeRenderer20.createDefaultShader(false, true, 0);
 		// Meshes used to draw the letterbox bars outside the game area
 		letterBox1 = new Mesh(true, 4, 4,  new VertexAttribute(Usage.Position, 3, "a_position"),  new VertexAttribute (Usage.ColorPacked, 4, "a_color"));
 		letterBox2 = new Mesh(true, 4, 4,  new VertexAttribute(Usage.Position, 3, "a_position"),  new VertexAttribute (Usage.ColorPacked, 4, "a_color"));
@@ -184,10 +191,10 @@ public class KGame extends Game implements StateListener<Screen> {
 		// 480x320 area.
 		super.render();
 		
-		GL10 gl = Gdx.app.getGraphics().getGL10();
-	    lockedcam.apply(gl);
-		letterBox1.render(GL10.GL_TRIANGLE_STRIP, 0, 4);
-	    letterBox2.render(GL10.GL_TRIANGLE_STRIP, 0, 4);
+		shader.bind();
+		shader.setUniformMatrix("u_projModelView", lockedcam.combined);
+		letterBox1.render(shader, GL20.GL_TRIANGLE_STRIP, 0, 4);
+	    letterBox2.render(shader, GL20.GL_TRIANGLE_STRIP, 0, 4);
 	
 		// Sets the projection for the next frame's screen rendering, so the first frame after a
 		// resize uses the previous projection.
@@ -246,6 +253,8 @@ public class KGame extends Game implements StateListener<Screen> {
 		super.dispose();
 		batch.dispose();
 		batch = null;
+		shader.dispose();
+		shader = null;
 		
 		SpriteObject.atlas.dispose();
 		SpriteObject.atlas = null;

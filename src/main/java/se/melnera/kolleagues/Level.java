@@ -2,7 +2,7 @@ package se.melnera.kolleagues;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -224,8 +224,8 @@ public class Level {
 	public void render(SpriteBatch batch, float deltaTime) {
 		for (Layer layer: layers) {
 			// The lights layer is drawn additively
-			if (layer.name.equals("lights")) batch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
-			else batch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+			if (layer.name.equals("lights")) batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
+			else batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 			layer.draw(batch, deltaTime);
 		}
 	}

@@ -4,12 +4,12 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Align;
 
 import se.melnera.kolleagues.util.Animation;
 import se.melnera.kolleagues.util.GeneralStateMachine;
@@ -176,15 +176,15 @@ public class WonScreen extends TimedScreen implements StateListener<Integer> {
       //skriv resultatet
 
 
-      KGame.andrewFont.setScale(0.54f);
+      KGame.andrewFont.getData().setScale(0.54f);
       KGame.andrewFont.setColor(0, 0, 0, 1);
-      KGame.andrewFont.drawMultiLine(batch, resultString, 330, 145,0,BitmapFont.HAlignment.CENTER);
+      KGame.andrewFont.draw(batch, resultString, 330, 145,0,Align.center, false);
 
-      KGame.andrewFont.setScale(0.48f);
+      KGame.andrewFont.getData().setScale(0.48f);
       // Alpha goes 1 to 0 and back over two seconds.
       final float fade = Math.abs(myTime % 2 - 1);
       KGame.andrewFont.setColor(1, 1, 1, fade);
-      KGame.andrewFont.drawMultiLine(batch, "Tap to continue",340, 33,0,BitmapFont.HAlignment.CENTER);
+      KGame.andrewFont.draw(batch, "Tap to continue",340, 33,0,Align.center, false);
 
       batch.end();
     }
@@ -314,7 +314,7 @@ public class WonScreen extends TimedScreen implements StateListener<Integer> {
       else
         dval = "("+dval + ")";
       KGame.typeFont.setColor(60f/255f, 122f/255f, 19f/255f, 1);
-      KGame.typeFont.drawMultiLine(batch, dval, changePos.x,changePos.y,0,BitmapFont.HAlignment.RIGHT);
+      KGame.typeFont.draw(batch, dval, changePos.x,changePos.y,0,Align.right, false);
     }
     changePos.y -= 46;
     changePos.x += 2;

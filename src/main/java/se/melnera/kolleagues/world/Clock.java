@@ -3,9 +3,10 @@ package se.melnera.kolleagues.world;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
@@ -49,11 +50,11 @@ public class Clock {
     }
 
     private Mesh makeCircle(float color) {
-        // usage 0 = position, usage 5 = packed color
+        // Three position floats, then the colour packed into one float
         Mesh circle = new Mesh(true, V, V,
-                new VertexAttribute(0, 3,
+                new VertexAttribute(Usage.Position, 3,
                         "a_position"),
-                new VertexAttribute(5, 4,
+                new VertexAttribute(Usage.ColorPacked, 4,
                         "a_color")
         );
         // Four floats per vertex: x, y, z and packed colour.
@@ -89,8 +90,8 @@ public class Clock {
     }
 
     public void render(float time, SpriteBatch batch) {
-        Gdx.gl.glEnable(GL10.GL_BLEND);
-        Gdx.gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        Gdx.gl.glEnable(GL20.GL_BLEND);
+        Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
         // Switches to red once, when 6.2 or fewer seconds remain; the identity check keeps the
         // sound from repeating every frame.
@@ -114,7 +115,9 @@ public class Clock {
 
         // Vertex count falls with elapsed time, e.g. half the time gone draws 50 of 100 vertices;
         // time past maxTime gives a negative count.
-        circle.render(GL10.GL_TRIANGLE_FAN, 0, (int)((1.0f - time / (maxTime)) * V));
+        KGame.shader.bind();
+        KGame.shader.setUniformMatrix("u_projModelView", batch.getProjectionMatrix());
+        circle.render(KGame.shader, GL20.GL_TRIANGLE_FAN, 0, (int)((1.0f - time / (maxTime)) * V));
 
         batch.begin();
         face.draw(batch);

@@ -1,9 +1,9 @@
 package se.melnera.kolleagues.world;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.physics.box2d.World;
-
-import java.util.ArrayList;
+import com.badlogic.gdx.utils.Array;
 
 import se.melnera.kolleagues.PartInfo;
 
@@ -16,7 +16,7 @@ public class CoffeeBreak extends TriggerObject {
     public CoffeeBreak(World world, String name) {
         super(world, name);
 
-        animation = new ArrayList<>();
+        animation = new Array<Sprite>();
     }
 
     @Override

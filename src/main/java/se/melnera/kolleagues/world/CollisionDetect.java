@@ -1,7 +1,9 @@
 package se.melnera.kolleagues.world;
 
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
+import com.badlogic.gdx.physics.box2d.Manifold;
 
 /**
  * Wakes an inactive person when an active person touches it.
@@ -26,4 +28,8 @@ public class CollisionDetect implements ContactListener {
     }
 
     public void endContact(Contact contact) { }
+
+    public void preSolve(Contact contact, Manifold oldManifold) { }
+
+    public void postSolve(Contact contact, ContactImpulse impulse) { }
 }

@@ -8,8 +8,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
-
-import java.util.List;
+import com.badlogic.gdx.utils.Array;
 
 import se.melnera.kolleagues.KGame;
 import se.melnera.kolleagues.Level;
@@ -25,15 +24,15 @@ public class Person extends PhysicalObject {
     private static Sprite person2inactive;
     private static Sprite personshadow;
 
-    private static List<Sprite> person1walking;
-    private static List<Sprite> person2walking;
-    private static List<Sprite> person1dizzy;
-    private static List<Sprite> person2dizzy;
-    private static List<Sprite> person1idle;
-    private static List<Sprite> person2idle;
-    private static List<Sprite> person1coffee;
-    private static List<Sprite> person2coffee;
-    private static List<Sprite> convert;
+    private static Array<Sprite> person1walking;
+    private static Array<Sprite> person2walking;
+    private static Array<Sprite> person1dizzy;
+    private static Array<Sprite> person2dizzy;
+    private static Array<Sprite> person1idle;
+    private static Array<Sprite> person2idle;
+    private static Array<Sprite> person1coffee;
+    private static Array<Sprite> person2coffee;
+    private static Array<Sprite> convert;
 
     public static Sound blink;
     public static Sound flush;
@@ -47,10 +46,10 @@ public class Person extends PhysicalObject {
     private Sprite person;
     private Sprite personInactive;
 
-    private List<Sprite> personWalking;
-    private List<Sprite> personDizzy;
-    private List<Sprite> personIdle;
-    private List<Sprite> personCoffee;
+    private Array<Sprite> personWalking;
+    private Array<Sprite> personDizzy;
+    private Array<Sprite> personIdle;
+    private Array<Sprite> personCoffee;
 
     private final Level level;
 
@@ -170,7 +169,7 @@ public class Person extends PhysicalObject {
 
         if (drinkingCoffee) {
             // Coffee frames advance three per second since freezing.
-            int frame = (int) ((myTime - startTime) * 3.0f) % personCoffee.size();
+            int frame = (int) ((myTime - startTime) * 3.0f) % personCoffee.size;
             sprite = reorient(personCoffee.get(frame), 0, 0);
             // Coffee frames are drawn larger than walking frames.
             setSize(20,20);
@@ -194,7 +193,7 @@ public class Person extends PhysicalObject {
             float l = velocity.len();
             // Scales the wish down to maxSpeed while keeping its direction.
             if (l > maxSpeed)
-                velocity.mul(maxSpeed/l);
+                velocity.scl(maxSpeed/l);
 
             // Tests the wish before capping; tiny wishes stop the body.
             if (l > 0.2)
@@ -204,7 +203,7 @@ public class Person extends PhysicalObject {
 
             if (len > 0.2) {
                 // Walking -> select proper sprite
-                int walkframe = (int) (walkDistance * 0.1f) % personWalking.size();
+                int walkframe = (int) (walkDistance * 0.1f) % personWalking.size;
                 sprite = reorient(personWalking.get(walkframe), 0, 0);
             } else
                 sprite = reorient(person, 0, 0);
@@ -214,7 +213,7 @@ public class Person extends PhysicalObject {
     public void draw(SpriteBatch batch) {
         if (!active) {
             // Inactive people show the convert effect at ten frames per second.
-            int convertFrame = (int) (myTime / 0.1f) % convert.size();
+            int convertFrame = (int) (myTime / 0.1f) % convert.size;
             reorient(convert.get(convertFrame), -5, -10).draw(batch);
         }
         super.draw(batch);

@@ -4,8 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
-
-import java.util.List;
+import com.badlogic.gdx.utils.Array;
 
 public abstract class TriggerObject extends StaticObject implements Trigger {
 
@@ -15,7 +14,7 @@ public abstract class TriggerObject extends StaticObject implements Trigger {
      * created there.
      */
     protected Sprite original = sprite;
-    protected List<Sprite> animation;
+    protected Array<Sprite> animation;
     private Person lockedPerson;
     private boolean active;
     protected float timer = myTime;
@@ -72,7 +71,7 @@ public abstract class TriggerObject extends StaticObject implements Trigger {
             float invertTime = myTime - (timer - 4.0f);
 
             // 4 frames per second
-            int nowSprite = (int) (invertTime * 4.0f) % animation.size();
+            int nowSprite = (int) (invertTime * 4.0f) % animation.size;
 
             sprite = reorient(animation.get(nowSprite), 0, 0);
             sprite.setSize(width, height);

@@ -2,8 +2,7 @@ package se.melnera.kolleagues.world;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.physics.box2d.World;
-
-import java.util.ArrayList;
+import com.badlogic.gdx.utils.Array;
 
 import se.melnera.kolleagues.PartInfo;
 
@@ -13,7 +12,7 @@ public class WC extends TriggerObject {
 
     public WC(World world) {
         super(world, "wc1enabled");
-        animation = new ArrayList<Sprite>();
+        animation = new Array<Sprite>();
     }
 
     @Override
