@@ -249,6 +249,9 @@ public class GameScreen extends TimedScreen {
 	@Override
 	public void show() {
 		Gdx.input.setInputProcessor(new Touch());
+		// Keys let go on another screen never reached this Touch, so none counts as held.
+		deltaX = 0;
+		deltaY = 0;
 		KGame.menuMusic.stop();
 		stateMachine.enter(scrollState);
 	}

@@ -1,17 +1,24 @@
 package se.melnera.kolleagues;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.BufferUtils;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
+
+import se.melnera.kolleagues.world.Person;
 
 /**
  * The real KGame in an 800x480 window, opened as Desktop opens it, with a script that runs on its
@@ -100,6 +107,58 @@ class GameRun extends KGame {
 			else Gdx.input.getInputProcessor().touchUp(wx, wy, 0, 0);
 			return null;
 		});
+	}
+
+	/** Waits for the menu, taps its play button and then each intro scene away. */
+	void toLevel(int introTaps) throws Exception {
+		waitFor("the menu", 20, () -> stateMachine.state() == menuScreen);
+		tap(240, 80);
+		waitFor("the intro", 5, () -> stateMachine.state() == introScreen);
+		for (int i = 0; i < introTaps; i++) tap(240, 160);
+		waitFor("the game", 5, () -> stateMachine.state() == gameScreen);
+	}
+
+	/** Holds the right and up arrows until the level is won. */
+	void winLevel() throws Exception {
+		keys(true, Input.Keys.RIGHT, Input.Keys.UP);
+		waitFor("the level won", 40, () -> stateMachine.state() == wonScreen);
+		keys(false, Input.Keys.RIGHT, Input.Keys.UP);
+	}
+
+	/** On the won screen: a tap for the contract, then its next button. */
+	void next() throws Exception {
+		tap(240, 160);
+		tap(430, 35);
+		waitFor("the next level", 5, () -> stateMachine.state() == gameScreen);
+	}
+
+	/** Presses (true) or lets go of (false) the keys on the current screen. */
+	void keys(boolean down, int... keycodes) throws Exception {
+		now(() -> {
+			for (int key : keycodes) {
+				if (down) Gdx.input.getInputProcessor().keyDown(key);
+				else Gdx.input.getInputProcessor().keyUp(key);
+			}
+			return null;
+		});
+	}
+
+	/** The people of the level being played; call it in now. */
+	static List<Body> persons() {
+		Array<Body> bodies = new Array<Body>();
+		GameScreen.getLevel().getWorld().getBodies(bodies);
+		List<Body> persons = new ArrayList<Body>();
+		for (Body body : bodies) {
+			if (body.getUserData() instanceof Person) persons.add(body);
+		}
+		return persons;
+	}
+
+	/** Drags a finger from (x, fromY) to (x, toY) and lifts it there. */
+	void swipe(float x, float fromY, float toY) throws Exception {
+		touch("down", x, fromY);
+		touch("drag", x, toY);
+		touch("up", x, toY);
 	}
 
 	void tap(float x, float y) throws Exception {

@@ -78,25 +78,17 @@ public class MenuTest {
 			game.tap(50, 40);
 			game.waitFor("the about page", 5, () -> KGame.stateMachine.state() == KGame.infoScreen);
 			// Dragging down at the top holds it there: dragging up as far then shows the next piece.
-			game.touch("down", 240, 200);
-			game.touch("drag", 240, 100);
-			game.touch("up", 240, 100);
+			game.swipe(240, 200, 100);
 			assertEquals(Arrays.asList(0xD2D2D2, 0xD2D2D2), game.now(() -> Arrays.asList(GameRun.color(240, 310), GameRun.color(240, 160))));
-			game.touch("down", 240, 100);
-			game.touch("drag", 240, 200);
-			game.touch("up", 240, 200);
+			game.swipe(240, 100, 200);
 			assertEquals(0xBEBEBE, (int) game.now(() -> GameRun.color(240, 60)));
 			for (int i = 0; i < 5; i++) {
-				game.touch("down", 240, 20);
-				game.touch("drag", 240, 300);
-				game.touch("up", 240, 300);
+				game.swipe(240, 20, 300);
 			}
 			// Far up holds the last piece at the bottom: dragging down from there shows the piece
 			// before it.
 			assertEquals(Arrays.asList(0xAAAAAA, 0xAAAAAA), game.now(() -> Arrays.asList(GameRun.color(240, 310), GameRun.color(240, 10))));
-			game.touch("down", 240, 200);
-			game.touch("drag", 240, 100);
-			game.touch("up", 240, 100);
+			game.swipe(240, 200, 100);
 			assertEquals(Arrays.asList(0xBEBEBE, 0xAAAAAA), game.now(() -> Arrays.asList(GameRun.color(240, 300), GameRun.color(240, 160))));
 			game.tap(50, 40);
 			game.waitFor("the menu", 5, () -> KGame.stateMachine.state() == KGame.menuScreen);
