@@ -109,9 +109,14 @@ class GameRun extends KGame {
 		});
 	}
 
+	/** Waits for the menu at the end of the start. */
+	void toMenu() throws Exception {
+		waitFor("the menu", 20, () -> stateMachine.state() == menuScreen);
+	}
+
 	/** Waits for the menu, taps its play button and then each intro scene away. */
 	void toLevel(int introTaps) throws Exception {
-		waitFor("the menu", 20, () -> stateMachine.state() == menuScreen);
+		toMenu();
 		tap(240, 80);
 		waitFor("the intro", 5, () -> stateMachine.state() == introScreen);
 		for (int i = 0; i < introTaps; i++) tap(240, 160);

@@ -21,10 +21,6 @@ import org.junit.Test;
 public class MenuTest {
 	private static final int MENU = 0xAACDEB;
 
-	private static void toMenu(GameRun game) throws Exception {
-		game.waitFor("the menu", 20, () -> KGame.stateMachine.state() == KGame.menuScreen);
-	}
-
 	private static void note(Map<String, float[]> marks, List<String> seen) {
 		for (Map.Entry<String, float[]> mark : marks.entrySet()) {
 			float[] m = mark.getValue();
@@ -74,7 +70,7 @@ public class MenuTest {
 	@Test
 	public void infoScrollsBetweenTopAndEndAndGoesBack() throws Throwable {
 		GameRun.play(game -> {
-			toMenu(game);
+			game.toMenu();
 			game.tap(50, 40);
 			game.waitFor("the about page", 5, () -> KGame.stateMachine.state() == KGame.infoScreen);
 			// Dragging down at the top holds it there: dragging up as far then shows the next piece.
@@ -99,7 +95,7 @@ public class MenuTest {
 	public void soundButtonTurnsMusicAndSoundsOffAndOn() throws Throwable {
 		KGame.soundOn = true;
 		GameRun.play(game -> {
-			toMenu(game);
+			game.toMenu();
 			assertTrue(game.now(() -> KGame.menuMusic.isPlaying()));
 			game.tap(430, 40);
 			assertFalse(KGame.soundOn);

@@ -30,7 +30,7 @@ public class PlayTest {
 	@Test
 	public void playLevelOneWinItAndGoOnToLevelTwo() throws Throwable {
 		GameRun.play(game -> {
-			game.waitFor("the menu", 20, () -> KGame.stateMachine.state() == KGame.menuScreen);
+			game.toMenu();
 			game.tap(240, 80);
 			// intro1, intro2 and the tilt tutorial, a tap each.
 			for (int scene : new int[] { 0xC8B48C, 0xB4C88C }) {
