@@ -223,7 +223,7 @@ public class KGame extends Game implements StateListener<Screen> {
 	    } else {
 	    	camWidth = GAME_WIDTH;
 	    	camHeight = camWidth / aspect;
-	    	letterBox1.setVertices(new float[]{0, 0, 0, black, GAME_WIDTH, 0, 0, black, 0, -(camHeight - GAME_HEIGHT)/2, 0, black, GAME_WIDTH, -(camHeight - GAME_HEIGHT)/2, 0, Color.toFloatBits(1, 1, 0, 0)});
+	    	letterBox1.setVertices(new float[]{0, 0, 0, black, GAME_WIDTH, 0, 0, black, 0, -(camHeight - GAME_HEIGHT)/2, 0, black, GAME_WIDTH, -(camHeight - GAME_HEIGHT)/2, 0, black});
 	    	letterBox2.setVertices(new float[]{0, GAME_HEIGHT, 0, black, GAME_WIDTH, GAME_HEIGHT, 0, black, 0, (camHeight + GAME_HEIGHT)/2, 0, black, GAME_WIDTH, (camHeight + GAME_HEIGHT)/2, 0, black});
 	    }
         // Both cameras are centred on the game area, so game coordinates 0..480 by 0..320 stay

@@ -135,6 +135,7 @@ public class Level {
 		bodyDef.position.x = 18.55f;
 		Body body4 = world.createBody(bodyDef);
 		body4.createFixture(groundPoly, 10.0f);
+		groundPoly.dispose();
 
 
 	}

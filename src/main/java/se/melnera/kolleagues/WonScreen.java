@@ -261,7 +261,7 @@ public class WonScreen extends TimedScreen implements StateListener<Integer> {
       spin[counter].goal = val;
       spin[counter].text = val.replaceAll("[0-9]", "x");
       spin[counter].start = myTime;
-      spinMusic.play();
+      if(KGame.soundOn) spinMusic.play();
     }
 
     // spin

@@ -103,6 +103,13 @@ public class MenuTest {
 			game.tap(430, 40);
 			assertTrue(KGame.soundOn);
 			assertEquals(Arrays.asList(true, 0x1E3CA0), game.now(() -> Arrays.asList(KGame.menuMusic.isPlaying(), GameRun.color(430, 40))));
+			// With the sound off, the contract's values spin in without the spin music.
+			game.tap(430, 40);
+			game.toLevel(3);
+			game.winLevel();
+			game.tap(240, 160);
+			Thread.sleep(500);
+			assertFalse(game.now(() -> WonScreen.spinMusic.isPlaying()));
 		});
 	}
 }

@@ -35,8 +35,8 @@ public class Animation<T> {
 
     public T update(float time) {
         // Whole frames since startTime; 0.1s frames at 0.35s elapsed give frame 3. Time before
-        // startTime gives a negative index.
-        int frameID = (int)((time - startTime) / frameDuration);
+        // startTime gives the first frame.
+        int frameID = Math.max(0, (int)((time - startTime) / frameDuration));
         if (!looping) {
             // Without looping the last frame is held once the run is over.
             frameID = Math.min(frames.length - 1, frameID);

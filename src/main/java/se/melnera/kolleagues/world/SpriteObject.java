@@ -22,10 +22,11 @@ public class SpriteObject extends GameObject {
         if (sprite == null) {
             Gdx.app.log("Kolleagues app", "Unknown sprite in atlas: " + name);
             visible = false;
+            // An empty sprite keeps the later size and position calls working; it is never drawn.
+            sprite = new Sprite();
         }
 
-        // A missing sprite only hides the object, so this call and every later sprite call throw
-        // on a null sprite.
+        // A missing sprite only hides the object.
         if (name.startsWith("light")) {
             sprite.setColor(1f, 1f, 1f, 0.5f);
         }

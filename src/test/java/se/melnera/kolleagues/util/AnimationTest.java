@@ -17,6 +17,8 @@ public class AnimationTest {
         animation.setListener(new StateListenerAdapter<String>() {
             public void enter(String frame) { entered.add(frame); }
         });
+        // Before its start it shows the first frame.
+        assertEquals("a", animation.update(0f));
         assertEquals("a", animation.update(2.25f));
         assertEquals("a", animation.update(2.4f));
         assertEquals("b", animation.update(2.75f));
@@ -30,6 +32,7 @@ public class AnimationTest {
     @Test
     public void loopingStartsOverAndIsNeverDone() {
         Animation<String> animation = new Animation<String>(0.5f, 0, true, "a", "b");
+        assertEquals("a", animation.update(-0.75f));
         assertEquals("b", animation.update(0.75f));
         assertEquals("a", animation.update(1.25f));
         assertEquals("b", animation.update(10.75f));
