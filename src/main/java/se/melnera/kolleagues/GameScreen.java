@@ -113,7 +113,7 @@ public class GameScreen extends TimedScreen {
 
 		public void enter() {
 			if (KGame.soundOn) {
-				timeup.play(0.6f);
+				timeup.play(KGame.TIMEUP_VOLUME);
 			}
 			KGame.andrewFont.getData().setScale(.48f);
 			start = myTime;
@@ -135,7 +135,7 @@ public class GameScreen extends TimedScreen {
 
 		public void enter() {
 			if (KGame.soundOn) {
-				win.play(0.6f);
+				win.play(KGame.WIN_VOLUME);
 			}
 		}
 		
@@ -211,7 +211,7 @@ public class GameScreen extends TimedScreen {
 			@Override public void enter(Sprite current) {
 				for (int i = 1; i < 4; i++) {
 					if (current == downsprites[i] && KGame.soundOn) {
-						click.play(0.6f);
+						click.play(KGame.CLICK_VOLUME);
 					}
 				}
 			}

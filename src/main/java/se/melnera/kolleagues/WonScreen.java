@@ -69,13 +69,13 @@ public class WonScreen extends TimedScreen implements StateListener<Integer> {
           case 0:
             break;
           case 1:
-            if(KGame.soundOn)good.play(0.4f);
+            if(KGame.soundOn)good.play(KGame.THUMB_VOLUME);
             break;
           case 2:
-            if(KGame.soundOn)great.play(0.4f);
+            if(KGame.soundOn)great.play(KGame.THUMB_VOLUME);
             break;
           case 3:
-            if(KGame.soundOn)perfekt.play(0.4f);
+            if(KGame.soundOn)perfekt.play(KGame.THUMB_VOLUME);
             break;
           default:
             break;
@@ -285,7 +285,7 @@ public class WonScreen extends TimedScreen implements StateListener<Integer> {
     // spinning.
     if (showing == counter+1 && len != lastLen && len > 0) {
       lastLen = len;
-      if(KGame.soundOn) WonScreen.spinStopSound.play(0.6f);
+      if(KGame.soundOn) WonScreen.spinStopSound.play(KGame.SPINSTOP_VOLUME);
     }
     float xpos = counterPos.x;
     for (int i = 0; i < txt.length(); i++)

@@ -98,7 +98,7 @@ public class Clock {
         if (maxTime - time <= 6.2 && circle == circle_green)
         {
             circle = circle_red;
-            if (KGame.soundOn) runningout.play(0.4f);
+            if (KGame.soundOn) runningout.play(KGame.RUNNINGOUT_VOLUME);
         }
 
         // 0.2s blink ticks; only the first ten ticks change colour, blinking on ticks 1 and 3.
@@ -107,7 +107,7 @@ public class Clock {
             oldBlinkFrame = blinkFrame;
             if (blinkFrame == 1 || blinkFrame == 3) {
                 circle = circle_blink;
-                if (KGame.soundOn) blink.play(0.4f);
+                if (KGame.soundOn) blink.play(KGame.BLINK_VOLUME);
             } else {
                 circle = circle_green;
             }

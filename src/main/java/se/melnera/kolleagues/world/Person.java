@@ -226,11 +226,11 @@ public class Person extends PhysicalObject {
     public void activate() {
         active = true;
         sprite = person;
-        if (KGame.soundOn) blink.play(0.3f);
+        if (KGame.soundOn) blink.play(KGame.ACTIVATE_VOLUME);
     }
 
     public void pee() {
-        if (KGame.soundOn) flush.play(0.4f);
+        if (KGame.soundOn) flush.play(KGame.FLUSH_VOLUME);
         freeze();
     }
 
@@ -249,14 +249,14 @@ public class Person extends PhysicalObject {
     }
 
     public void copy(float rotation) {
-        if (KGame.soundOn) copy.play(0.2f);
+        if (KGame.soundOn) copy.play(KGame.COPY_VOLUME);
         // Faces the person the way the machine faces, in radians.
         body.setTransform(body.getPosition(), (90.0f + rotation) * 0.017453292f);
         freeze();
     }
 
     public void coffee(float rotation) {
-        if (KGame.soundOn) coffee.play(0.2f);
+        if (KGame.soundOn) coffee.play(KGame.COFFEE_VOLUME);
         body.setTransform(body.getPosition(), (90.0f + rotation) * 0.017453292f);
         drinkingCoffee = true;
         freeze();
@@ -266,7 +266,7 @@ public class Person extends PhysicalObject {
         visible = false;
         // Moves the body far off stage so it no longer touches anything.
         body.setTransform(offstage, 0);
-        if (KGame.soundOn) goal.play(1.0f);
+        if (KGame.soundOn) goal.play(KGame.GOAL_VOLUME);
         level.personFinished();
     }
 }
