@@ -47,7 +47,7 @@ public class ContractScreen extends TimedScreen {
 		// Without a score set beforehand, nothing is drawn and the screen falls back to the menu.
 		if (renderScore == null) {
 			KGame.stateMachine.enter(KGame.menuScreen);
-			Gdx.app.log("Kolleagues app", "No score set for contractscreen!");
+			Gdx.app.log(KGame.NAME, "No score set for contractscreen!");
 		} else {
 			batch.begin();
 			background.draw(batch);

@@ -37,7 +37,7 @@ public class GameScreen extends TimedScreen {
 	private State scrollState = new StateAdapter() {
 		public void enter() {
 			levelCount++;
-			Gdx.app.log("Kolleagues app", "Level " + levelCount);
+			Gdx.app.log(KGame.NAME, "Level " + levelCount);
 			// A new score starts only on the first level of a run.
 			if (levelCount == 1) {
 				KGame.score = new Score();

@@ -78,7 +78,7 @@ public class Level {
 		} catch (JSONException e) {
 				// On a parse error, the parts read so far are kept and the times stay at 0. The
 				// clock is still built from timeBronze.
-				Gdx.app.log("Kolleagues app", "Failed to read json," + levelFile);
+				Gdx.app.log(KGame.NAME, "Failed to read json," + levelFile);
 		}
 		
 		// The clock runs on the bronze time, so time_bronze must be present in the properties.

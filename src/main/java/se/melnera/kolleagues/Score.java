@@ -92,7 +92,7 @@ public class Score {
       if (score == null)
         return true;
 
-      Gdx.app.log("Kolleagues app", ""+salary+" > "+score.salary+" ? ");
+      Gdx.app.log(KGame.NAME, ""+salary+" > "+score.salary+" ? ");
       return salary > score.salary;
 
     }

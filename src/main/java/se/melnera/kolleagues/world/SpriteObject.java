@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
+import se.melnera.kolleagues.KGame;
 import se.melnera.kolleagues.PartInfo;
 
 public class SpriteObject extends GameObject {
@@ -20,7 +21,7 @@ public class SpriteObject extends GameObject {
         // null for an unknown region name.
         sprite = atlas.createSprite(name);
         if (sprite == null) {
-            Gdx.app.log("Kolleagues app", "Unknown sprite in atlas: " + name);
+            Gdx.app.log(KGame.NAME, "Unknown sprite in atlas: " + name);
             visible = false;
             // An empty sprite keeps the later size and position calls working; it is never drawn.
             sprite = new Sprite();
