@@ -107,7 +107,7 @@ public class Person extends PhysicalObject {
         float w = width * xScale;
         float h = height * yScale;
         // Radius is half the larger side in world units, e.g. 20*0.035/2=0.35.
-        circleShape.setRadius(0.035f * (w > h ? w : h) / 2);
+        circleShape.setRadius(KGame.SCALE * (w > h ? w : h) / 2);
 
         FixtureDef fx = new FixtureDef();
         fx.density = 0.8f;

@@ -6,6 +6,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 
+import se.melnera.kolleagues.KGame;
 import se.melnera.kolleagues.PartInfo;
 
 /**
@@ -33,8 +34,8 @@ public abstract class PhysicalObject extends SpriteObject {
 
         BodyDef bodyDef = new BodyDef();
 
-        bodyDef.position.x = x * 0.035f;
-        bodyDef.position.y = y * 0.035f;
+        bodyDef.position.x = x * KGame.SCALE;
+        bodyDef.position.y = y * KGame.SCALE;
         bodyDef.linearDamping = 4;
         // Heavy damping makes bodies stop soon after being pushed.
         bodyDef.angularDamping = 10;
@@ -86,9 +87,9 @@ public abstract class PhysicalObject extends SpriteObject {
 
     private void addBox(float x, float y, float w, float h) {
         // Offsets are in pixels, scaled and turned into world units.
-        v.x = x * 0.035f * xScale;
-        v.y = y * 0.035f * yScale;
-        poly.setAsBox(0.035f * w/2 * xScale, 0.035f * h/2 * yScale, v, 0);
+        v.x = x * KGame.SCALE * xScale;
+        v.y = y * KGame.SCALE * yScale;
+        poly.setAsBox(KGame.SCALE * w/2 * xScale, KGame.SCALE * h/2 * yScale, v, 0);
         // Density 10 for all static-part fixtures.
         body.createFixture(poly, 10);
     }
@@ -98,7 +99,7 @@ public abstract class PhysicalObject extends SpriteObject {
     public void update(float deltaTime) {
         Vector2 v = body.getPosition();
         // Copies the body position and angle back to pixels and degrees for drawing.
-        setPosition(v.x / 0.035f, v.y / 0.035f);
+        setPosition(v.x / KGame.SCALE, v.y / KGame.SCALE);
         setRotation((float)(body.getAngle() * 180.0f / Math.PI));
 
         super.update(deltaTime);

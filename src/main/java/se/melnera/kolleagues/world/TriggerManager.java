@@ -5,6 +5,8 @@ import com.badlogic.gdx.physics.box2d.World;
 import java.util.ArrayList;
 import java.util.List;
 
+import se.melnera.kolleagues.KGame;
+
 public class TriggerManager {
 
     private List<Trigger> triggers = new ArrayList<Trigger>();
@@ -14,7 +16,7 @@ public class TriggerManager {
         for (Trigger trigger : triggers) {
             TriggerRect rect = trigger.getTriggerRect();
             // Convert world units to physics units
-            world.QueryAABB(trigger, rect.x1 * 0.035f, rect.y1 * 0.035f, rect.x2 * 0.035f, rect.y2 * 0.035f);
+            world.QueryAABB(trigger, rect.x1 * KGame.SCALE, rect.y1 * KGame.SCALE, rect.x2 * KGame.SCALE, rect.y2 * KGame.SCALE);
         }
     }
 
