@@ -63,14 +63,14 @@ public class GameScreen extends TimedScreen {
 			float transition = myTime - startTime;
 			// Old level slides out by its transition direction while the new one, offset one
 			// screen, slides in behind it.
-			KGame.cam.position.set(480/2+previousLevel.transitionX*480*tween(transition), 320/2+previousLevel.transitionY*320*tween(transition), 0);
+			KGame.cam.position.set(KGame.GAME_WIDTH/2+previousLevel.transitionX*KGame.GAME_WIDTH*tween(transition), KGame.GAME_HEIGHT/2+previousLevel.transitionY*KGame.GAME_HEIGHT*tween(transition), 0);
 			KGame.cam.update();
 			batch.setProjectionMatrix(KGame.cam.combined);
 			batch.begin();
 			previousLevel.render(batch, 0);
 			batch.end();
-			KGame.cam.position.set(480/2 - previousLevel.transitionX*480 + previousLevel.transitionX*480*tween(transition),
-					320/2 - previousLevel.transitionY*320 + previousLevel.transitionY*320*tween(transition), 0);
+			KGame.cam.position.set(KGame.GAME_WIDTH/2 - previousLevel.transitionX*KGame.GAME_WIDTH + previousLevel.transitionX*KGame.GAME_WIDTH*tween(transition),
+					KGame.GAME_HEIGHT/2 - previousLevel.transitionY*KGame.GAME_HEIGHT + previousLevel.transitionY*KGame.GAME_HEIGHT*tween(transition), 0);
 			KGame.cam.update();
 			renderLevel();
 			// Entering the countdown disposes the previous level through leave.
@@ -87,7 +87,7 @@ public class GameScreen extends TimedScreen {
 	protected State countdownState = new StateAdapter(){
 		
 		public void enter() {
-			KGame.cam.position.set(480/2, 320/2, 0);
+			KGame.cam.position.set(KGame.GAME_WIDTH/2, KGame.GAME_HEIGHT/2, 0);
 			KGame.cam.update();
 			// Slot 0 holds the level title sprite, refilled for each level before the 3-2-1
 			// sprites.

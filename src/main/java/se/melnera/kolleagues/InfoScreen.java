@@ -25,7 +25,7 @@ public class InfoScreen extends TimedScreen {
 		// Assumes the atlas returns at least two about1 regions so index 2 exists after about2 is
 		// added.
 		float modalHeight = about.get(0).getHeight() + about.get(2).getHeight();
-		maxY = about.get(1).getHeight() + modalHeight - 320;
+		maxY = about.get(1).getHeight() + modalHeight - KGame.GAME_HEIGHT;
 		back = new Button("back", 50, 40, new Runnable() {
 			@Override
 			public void run() {
@@ -57,7 +57,7 @@ public class InfoScreen extends TimedScreen {
 			y = maxY;
 		}
 		batch.begin();
-		float cY = y + 320;
+		float cY = y + KGame.GAME_HEIGHT;
 		for (int i = 0; i < about.size; i++) {
 			// Pieces stack downward from the top of the 320-high view, overlapping half a pixel to
 			// hide seams.

@@ -42,7 +42,7 @@ public class LoadingScreen extends TimedScreen {
 		super(batch);
 		// The "Default" region is rotated a quarter turn, then stretched over the 480x320 view.
 		background.rotate90(false);
-		background.setSize(480, 320);
+		background.setSize(KGame.GAME_WIDTH, KGame.GAME_HEIGHT);
 		splash = SpriteObject.atlas.createSprite("facketsplash");
 		menu = SpriteObject.atlas.createSprite("menubgr");
 		Sprite magnus = SpriteObject.atlas.createSprite("figure_a");

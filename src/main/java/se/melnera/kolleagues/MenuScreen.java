@@ -75,7 +75,7 @@ public class MenuScreen extends TimedScreen {
 	public void render() {
 
 		// Recentres the camera each frame because other screens move it.
-		KGame.cam.position.set(480f/2, 320f/2, 0);
+		KGame.cam.position.set(KGame.GAME_WIDTH/2f, KGame.GAME_HEIGHT/2f, 0);
 		KGame.cam.update();
 		batch.setProjectionMatrix(KGame.cam.combined);
 		batch.begin();

@@ -105,7 +105,7 @@ public class WonScreen extends TimedScreen implements StateListener<Integer> {
     super.show();
     Gdx.input.setInputProcessor(new Touch());
     if(KGame.soundOn)KGame.infoMusic.play();
-    KGame.cam.position.set(480f/2, 320f/2, 0);
+    KGame.cam.position.set(KGame.GAME_WIDTH/2f, KGame.GAME_HEIGHT/2f, 0);
     KGame.cam.update();
     stateMachine.enter(SCORE);
   }
@@ -190,7 +190,7 @@ public class WonScreen extends TimedScreen implements StateListener<Integer> {
     }
     if (value.equals(CONTRACT)) {
       // Right-aligns the paper against the 480-wide screen.
-      center(480-paper.getWidth()/2,160,paper);
+      center(KGame.GAME_WIDTH-paper.getWidth()/2,160,paper);
       paper.draw(batch);
       batch.end();
 
