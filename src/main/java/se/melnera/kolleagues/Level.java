@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -129,7 +130,7 @@ public class Level {
 		bodyDef.position.x = -1.75f;
 		bodyDef.position.y = 5.6f;
 		// A 90 degree rotation turns the same box shape into the left and right walls.
-		bodyDef.angle = 1.5707964f;
+		bodyDef.angle = MathUtils.HALF_PI;
 		Body body3 = world.createBody(bodyDef);
 		body3.createFixture(groundPoly, 10.0f);
 		bodyDef.position.x = 18.55f;

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.VertexAttribute;
 import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 
 import se.melnera.kolleagues.KGame;
 
@@ -77,7 +78,7 @@ public class Clock {
             indices[i] = (short)i;
             // Spreads vertices 1..99 over 98 steps, so the last one closes the circle at 360
             // degrees; the factor turns degrees into radians.
-            double rad = (90.0f + (((float)(i-1.0f)) / 98.0f * 360.0f)) * 0.017453292f;
+            double rad = (90.0f + (((float)(i-1.0f)) / 98.0f * 360.0f)) * MathUtils.degreesToRadians;
             verts[i * 4 + 0] = X + (float)(r * Math.cos(rad));
             verts[i * 4 + 1] = Y + (float)(r * Math.sin(rad));
             verts[i * 4 + 2] = 0;

@@ -3,6 +3,7 @@ package se.melnera.kolleagues.world;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
@@ -251,13 +252,13 @@ public class Person extends PhysicalObject {
     public void copy(float rotation) {
         if (KGame.soundOn) copy.play(KGame.COPY_VOLUME);
         // Faces the person the way the machine faces, in radians.
-        body.setTransform(body.getPosition(), (90.0f + rotation) * 0.017453292f);
+        body.setTransform(body.getPosition(), (90.0f + rotation) * MathUtils.degreesToRadians);
         freeze();
     }
 
     public void coffee(float rotation) {
         if (KGame.soundOn) coffee.play(KGame.COFFEE_VOLUME);
-        body.setTransform(body.getPosition(), (90.0f + rotation) * 0.017453292f);
+        body.setTransform(body.getPosition(), (90.0f + rotation) * MathUtils.degreesToRadians);
         drinkingCoffee = true;
         freeze();
     }
