@@ -94,9 +94,8 @@ public class ContractScreen extends TimedScreen {
 		KGame.typeFont.draw(batch, label, textPos.x, textPos.y);
 		textPos.y -= 40;
 		textPos.x += 4;
-		int n = (int) value;
 		// Value is truncated to an int and grouped with spaces, e.g. 1234567 becomes "1 234 567".
-		String val = String.format("%,d", n).replace(',', ' ');
+		String val = String.format("%,d", (int) value).replace(',', ' ');
 		KGame.typeFont.draw(batch, val, counterPos.x, counterPos.y, 0, Align.right, false);
 		counterPos.y -= 45;
 		counterPos.x += 5;

@@ -242,8 +242,7 @@ public class GameScreen extends TimedScreen {
 	private float tween(float t) {
 		// Eases out: 0 at t = 0, 1 at t = SCROLL_TIME; beyond that the power of a negative base
 		// gives NaN.
-		double d = 1 - (Math.pow(1-t/SCROLL_TIME, 1.7));
-		return (float) d;
+		return (float) (1 - Math.pow(1-t/SCROLL_TIME, 1.7));
 	}	
 	
 	@Override

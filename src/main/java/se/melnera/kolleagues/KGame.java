@@ -211,7 +211,7 @@ public class KGame extends Game implements StateListener<Screen> {
 		// The aspect ratio picks which axis gets bars. At 800x480 (1.667) the height is 320 and
 		// the width is 533.3, giving side bars 26.7 units wide each. At 4:3 the width is 480 and
 		// the height is 360, giving bars 20 tall above and below.
-		float aspect = (float)actualWidth / (float)actualHeight;
+		float aspect = (float)actualWidth / actualHeight;
 		Gdx.app.log(NAME, "aspect " + aspect);
 		if ((GAME_HEIGHT * aspect) > GAME_WIDTH) {
 			camHeight = GAME_HEIGHT;

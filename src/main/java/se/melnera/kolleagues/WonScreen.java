@@ -307,8 +307,8 @@ public class WonScreen extends TimedScreen implements StateListener<Integer> {
     counterPos.y-=46;
     counterPos.x+=5;
     if (len == txt.length()) {
-      // The difference is cast from whole values, so fractions are dropped before subtraction.
-      String dval = String.format("%,d", (int)(newValue-oldValue)).replace(',',' ');        
+      // The difference is taken of whole values, so fractions are dropped before subtraction.
+      String dval = String.format("%,d", newValue-oldValue).replace(',',' ');        
       if (newValue > oldValue)
         dval = "(+" + dval + ")";
       else

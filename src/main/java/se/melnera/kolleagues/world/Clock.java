@@ -78,7 +78,7 @@ public class Clock {
             indices[i] = (short)i;
             // Spreads vertices 1..99 over 98 steps, so the last one closes the circle at 360
             // degrees; the factor turns degrees into radians.
-            double rad = (90.0f + (((float)(i-1.0f)) / 98.0f * 360.0f)) * MathUtils.degreesToRadians;
+            double rad = (90.0f + ((i-1.0f) / 98.0f * 360.0f)) * MathUtils.degreesToRadians;
             verts[i * 4 + 0] = X + (float)(r * Math.cos(rad));
             verts[i * 4 + 1] = Y + (float)(r * Math.sin(rad));
             verts[i * 4 + 2] = 0;
