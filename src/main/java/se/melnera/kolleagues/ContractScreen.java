@@ -67,8 +67,8 @@ public class ContractScreen extends TimedScreen {
 				KGame.andrewFont.getData().setScale(0.56f);
 				// Alpha runs as a triangle wave with period 2: at myTime 0.5 it is 0.5, at 1 it is
 				// 0, at 2 it is 1.
-				float c = Math.abs(myTime%2-1);
-				KGame.andrewFont.setColor(1, 1, 1, c);
+				float fade = Math.abs(myTime%2-1);
+				KGame.andrewFont.setColor(1, 1, 1, fade);
 				KGame.andrewFont.draw(batch, "Tap to continue", 160, -400, 0, Align.center, false);
 				batch.end();
 			}

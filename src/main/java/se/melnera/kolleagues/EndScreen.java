@@ -51,8 +51,8 @@ public class EndScreen extends TimedScreen {
 		}
 		KGame.andrewFont.getData().setScale(0.52f);
 		// Same triangle-wave blink as the contract prompt, period 2.
-		float c = Math.abs(myTime%2-1);
-		KGame.andrewFont.setColor(1, 1, 1, c);
+		float fade = Math.abs(myTime%2-1);
+		KGame.andrewFont.setColor(1, 1, 1, fade);
 		KGame.andrewFont.draw(batch, "Tap to see contract", 340, 43, 0, Align.center, false);
 		batch.end();
 	}

@@ -123,8 +123,8 @@ public class GameScreen extends TimedScreen {
 			renderLevel();
 			batch.begin();
 			failSprite.draw(batch);
-			float c = Math.abs((myTime-start)%2-1);
-			KGame.andrewFont.setColor(0, 0, 0, c);
+			float fade = Math.abs((myTime-start)%2-1);
+			KGame.andrewFont.setColor(0, 0, 0, fade);
 			KGame.andrewFont.draw(batch, "Tap to continue", 255, 94, 0, Align.center, false);
 			batch.end();
 		}
@@ -269,9 +269,9 @@ public class GameScreen extends TimedScreen {
 	}
 
 	/**
-	 * Disposes both levels and goes to the end screen rather than the menu.
+	 * Disposes both levels and goes to the end screen.
 	 */
-	private void goToMenu() {
+	private void goToEndScreen() {
 		levelCount = 0;
 		disposePreviousLevel();
 		level.dispose();
@@ -286,10 +286,10 @@ public class GameScreen extends TimedScreen {
 	private class Touch extends InputAdapter {
 		@Override public boolean touchUp(int x, int y, int pointer, int button) {
 			if (stateMachine.state() == failState) {
-				goToMenu();
+				goToEndScreen();
 			}
 			if (stateMachine.state() == winState) {
-				goToMenu();
+				goToEndScreen();
 			}
 
 			return false;

@@ -24,8 +24,8 @@ public class Layer {
 		this.type = type;
 	}
 
-	public void add(GameObject sprite) {
-		objects.add(sprite);
+	public void add(GameObject object) {
+		objects.add(object);
 		
 	}
 	/**

@@ -320,8 +320,8 @@ public class WonScreen extends TimedScreen implements StateListener<Integer> {
     changePos.x += 2;
 
   }
-  public void setScore(float value2){
-    timeScore=value2;
+  public void setScore(float time){
+    timeScore=time;
 
   }
   public class Touch extends InputAdapter {

@@ -56,9 +56,9 @@ public class SpriteObject extends GameObject {
     }
 
     @Override
-    public void setRotation(float radians) {
-        super.setRotation(radians);
-        sprite.setRotation(radians);
+    public void setRotation(float degrees) {
+        super.setRotation(degrees);
+        sprite.setRotation(degrees);
     }
 
     @Override
