@@ -189,35 +189,35 @@ public class Level {
 		GameObject obj;
 		// Underscores are stripped before the name is matched and used as the sprite name, so
 		// "triggergoal" and "trigger_goal" are treated the same.
-		String s = name.replaceAll("_", "");
+		String spriteName = name.replaceAll("_", "");
 		// The one PartInfo is reused for every part and overwritten on each parse.
 		info.parse(part);
 		if (layer.getType() == Layer.STATIC) {
-			if (s.equals("triggergoal")){
-				obj = new Goal(s);
+			if (spriteName.equals("triggergoal")){
+				obj = new Goal(spriteName);
 				// Trigger objects are also kept in the TriggerManager, which updatePlayerMovement
 				// checks every move.
 				triggers.add((Trigger)obj);
 			}
-			else if (s.equals("wc1")) {
+			else if (spriteName.equals("wc1")) {
 				obj = new WC(world);
 				triggers.add((Trigger)obj);
-			} else if (s.equals("coffemachine1")) {
-				obj = new CoffeeBreak(world, s);
+			} else if (spriteName.equals("coffemachine1")) {
+				obj = new CoffeeBreak(world, spriteName);
 				triggers.add((Trigger)obj);
-			} else if (s.equals("copymachine1")) {
-				obj = new CopyMachine(world, s);
+			} else if (spriteName.equals("copymachine1")) {
+				obj = new CopyMachine(world, spriteName);
 				triggers.add((Trigger)obj);
 			}
-			else obj = new StaticObject(world, s);
+			else obj = new StaticObject(world, spriteName);
 		} else if (layer.getType() == Layer.MOVABLE) {
-			obj = new DynamicObject(world, s);
+			obj = new DynamicObject(world, spriteName);
 		} else if (layer.getType() == Layer.PERSON) {
-			obj = new Person(world, s, this);
+			obj = new Person(world, spriteName, this);
 			// Counts persons so isDone becomes true once personFinished has run for each of them.
 			personCount++;
 		}else {
-			obj = new SpriteObject(s);
+			obj = new SpriteObject(spriteName);
 		}
 		obj.setup(info);
 		return obj;
