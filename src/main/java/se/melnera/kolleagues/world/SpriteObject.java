@@ -27,7 +27,7 @@ public class SpriteObject extends GameObject {
             sprite = new Sprite();
         }
 
-        // A missing sprite only hides the object.
+        // Light parts are drawn half transparent.
         if (name.startsWith("light")) {
             sprite.setColor(1f, 1f, 1f, 0.5f);
         }
